@@ -117,9 +117,9 @@ public class MainActivity extends AppCompatActivity implements OnClickListener  
 
 		}
 
-		// First and last name are joined with no space, e.g. "Ann" + "Lee" gives "AnnLee". These
+		// First and last name are joined with a space, e.g. "Ann" + "Lee" gives "Ann Lee". These
 		// static fields are also reused by the logout tracking after local data is cleared.
-		sname = userData.getFirst_name()+userData.getLast_name();
+		sname = userData.getFirst_name()+" "+userData.getLast_name();
 		sdesig = userData.getDesignation();
 		semail = userData.getEmail();
 		scity = userData.getCity();
@@ -385,7 +385,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener  
 				break;
 
 			case 13:
-				Intent documentintent= new Intent(MainActivity.this, DownloadPdfActivity.class);
+				Intent documentintent= new Intent(MainActivity.this, DownloadsActivity.class);
 				startActivity(documentintent);
 				overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 				break;

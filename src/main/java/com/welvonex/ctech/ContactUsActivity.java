@@ -1,0 +1,5 @@
+package com.welvonex.ctech;
+
+/** The web page screen under the "Contact Us" title. */
+public class ContactUsActivity extends SurveyActivity {
+}

@@ -1,0 +1,7 @@
+package com.welvonex.ctech;
+
+import android.support.v7.app.AppCompatActivity;
+
+/** A screen that opens with its title (the manifest's label) and nothing more. */
+public class QuizActivity extends AppCompatActivity {
+}
