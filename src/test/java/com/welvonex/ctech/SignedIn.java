@@ -6,10 +6,11 @@ import android.content.Context;
 import com.welvonex.ctech.data.Events;
 import com.welvonex.ctech.database.DBHelper;
 
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 /**
  * What a signed-in attendee has on the device (signing in is not part of this app): a
@@ -47,18 +48,17 @@ public final class SignedIn {
 		db.insertEventInfo(events, db.getWritableDatabase());
 	}
 
-	/** Runs the main looper until the condition holds (background calls finish), 10 s at most. */
-	public static void await(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (true) {
+	/** Holds the background calls the screens start until answer runs them. */
+	public static PausedExecutorService holdBackground() {
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		return background;
+	}
+
+	/** Runs the held background calls, then what they hand to the main thread, until none is left. */
+	public static void answer(PausedExecutorService background) {
+		do {
 			ShadowLooper.idleMainLooper();
-			if (condition.call()) {
-				return;
-			}
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			Thread.sleep(20);
-		}
+		} while (background.runAll() > 0);
 	}
 }

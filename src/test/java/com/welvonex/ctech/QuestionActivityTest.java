@@ -1,0 +1,187 @@
+package com.welvonex.ctech;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.welvonex.ctech.adapters.QuestionsListAdapter;
+import com.welvonex.ctech.data.AgendaQuestions;
+import com.welvonex.ctech.database.DBHelper;
+
+import eventservice.EventService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuestionActivityTest {
+
+	private PausedExecutorService background;
+	private EventService service;
+	private Context context;
+	private QuestionActivity screen;
+	private ListView list;
+
+	@Before
+	public void setUp() throws Exception {
+		context = RuntimeEnvironment.getApplication();
+		SignedIn.store(context);
+		service = EventService.start();
+		background = SignedIn.holdBackground();
+	}
+
+	@After
+	public void tearDown() {
+		service.stop();
+	}
+
+	private void answer() {
+		SignedIn.answer(background);
+	}
+
+	/** Opens the screen; as on a device, its first layout (and spinner selection) comes before the answer. */
+	private void open(int questions) {
+		screen = Robolectric.buildActivity(QuestionActivity.class).setup().get();
+		list = (ListView) screen.findViewById(R.id.question_list);
+		answer();
+		assertEquals(questions, list.getAdapter().getCount());
+	}
+
+	private View row(int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private static int icon(View row) {
+		return shadowOf(row.findViewById(R.id.like_btn).getBackground()).getCreatedFromResId();
+	}
+
+	@Test
+	public void listsFetchedQuestionsAndFiltersByDepartment() {
+		open(3);
+		View first = row(0);
+		assertEquals("When will the new leave policy apply?", text(first, R.id.txt_question));
+		assertEquals("Raj Perera", text(first, R.id.txt_name));
+		assertEquals("Finance Analyst", text(first, R.id.txt_designation));
+		assertEquals("10 Dec  09:05", text(first, R.id.post_time_question));
+		assertEquals("Answer: From the first of February.", text(first, R.id.txt_answer));
+		assertEquals(View.VISIBLE, first.findViewById(R.id.txt_answer).getVisibility());
+		assertEquals("Will travel claims move to the new portal \u2705", text(row(1), R.id.txt_question));
+		assertEquals(View.GONE, row(1).findViewById(R.id.txt_answer).getVisibility());
+		assertEquals(View.GONE, row(2).findViewById(R.id.txt_answer).getVisibility());
+
+		Spinner departments = (Spinner) screen.findViewById(R.id.speaker_list_spinner);
+		departments.setSelection(4);
+		ShadowLooper.idleMainLooper();
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("HR", ((com.welvonex.ctech.data.Question) list.getAdapter().getItem(1)).getSpeaker_name());
+		assertEquals(View.GONE, list.getEmptyView().getVisibility());
+
+		departments.setSelection(5);
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, list.getAdapter().getCount());
+		assertEquals(View.VISIBLE, list.getEmptyView().getVisibility());
+	}
+
+	@Test
+	public void postingStoresTheQuestionOnTheServiceAndListsIt() {
+		open(3);
+		screen.findViewById(R.id.send_btn).performClick();
+		final Dialog dialog = ShadowDialog.getLatestDialog();
+		Button send = (Button) dialog.findViewById(R.id.btn_send_dialog);
+		send.performClick();
+		assertEquals("Please post a question", ShadowToast.getTextOfLatestToast());
+		assertSame(dialog, ShadowDialog.getLatestDialog());
+
+		((EditText) dialog.findViewById(R.id.message_edt_send__dialog)).setText("Will the caf\u00e9 stay open late?");
+		send.performClick();
+		answer();
+		assertFalse(dialog.isShowing());
+		assertEquals(4, list.getAdapter().getCount());
+		assertTrue(ShadowToast.showedToast("Question posted successfully"));
+		View posted = row(3);
+		assertEquals("Will the caf\u00e9 stay open late?", text(posted, R.id.txt_question));
+		assertEquals("Ann Lee", text(posted, R.id.txt_name));
+		assertEquals("Product Manager", text(posted, R.id.txt_designation));
+	}
+
+	@Test
+	public void likeFlipsAtOnceThenShowsTheServiceCounts() {
+		open(3);
+		final ListAdapter before = list.getAdapter();
+		View first = row(0);
+		assertEquals("2", text(first, R.id.like_count_txt));
+		assertEquals(R.drawable.like, icon(first));
+
+		first.findViewById(R.id.like_btn).performClick();
+		assertEquals("3", text(first, R.id.like_count_txt));
+		assertEquals(R.drawable.liked, icon(first));
+
+		answer();
+		assertNotSame(before, list.getAdapter());
+		assertEquals("3", text(row(0), R.id.like_count_txt));
+		assertEquals(R.drawable.liked, icon(row(0)));
+		assertEquals("1", new DBHelper(context).getSpeakerQuestionList().get(0).getLike());
+	}
+
+	@Test
+	public void agendaQuestionLikePostsStoresAndShowsTheNewCount() {
+		open(3);
+		AgendaQuestions keynote = new AgendaQuestions();
+		keynote.setId("1");
+		keynote.setQuestion("Will the keynote slides be shared?");
+		keynote.setTotal_likes("1");
+		keynote.setLike("0");
+		List<AgendaQuestions> agenda = new ArrayList<AgendaQuestions>();
+		agenda.add(keynote);
+		final QuestionsListAdapter adapter = new QuestionsListAdapter(screen, agenda, SignedIn.TOKEN);
+		list.setAdapter(adapter);
+		View first = row(0);
+		assertEquals("Will the keynote slides be shared?", text(first, R.id.txt_question));
+		assertEquals("1", text(first, R.id.like_count_txt));
+		assertEquals(R.drawable.like, icon(first));
+
+		first.findViewById(R.id.like_btn).performClick();
+		answer();
+		assertNotSame(adapter, list.getAdapter());
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("2", text(row(0), R.id.like_count_txt));
+		assertEquals(R.drawable.liked, icon(row(0)));
+		assertEquals("1", new DBHelper(context).getAgendaQuestionList().get(0).getLike());
+	}
+
+	@Test
+	public void noAnswerFromTheServiceShowsTheEmptyView() throws Exception {
+		service.stop();
+		open(0);
+		assertEquals(View.VISIBLE, list.getEmptyView().getVisibility());
+	}
+}
