@@ -134,6 +134,20 @@ public class QuestionActivityTest {
 	}
 
 	@Test
+	public void refusedPostKeepsTheDialogAndShowsTheServiceMessage() {
+		context.getSharedPreferences("WelvonexSession", Context.MODE_PRIVATE).edit()
+				.putString("api_access_token", "revoked-0000").commit();
+		open(0);
+		screen.findViewById(R.id.send_btn).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.message_edt_send__dialog)).setText("Anyone there?");
+		dialog.findViewById(R.id.btn_send_dialog).performClick();
+		answer();
+		assertEquals("Invalid access token", ShadowToast.getTextOfLatestToast());
+		assertTrue(dialog.isShowing());
+	}
+
+	@Test
 	public void likeFlipsAtOnceThenShowsTheServiceCounts() {
 		open(3);
 		final ListAdapter before = list.getAdapter();
