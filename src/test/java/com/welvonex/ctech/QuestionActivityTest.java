@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.welvonex.ctech.adapters.QuestionsListAdapter;
 import com.welvonex.ctech.data.AgendaQuestions;
+import com.welvonex.ctech.data.Question;
 import com.welvonex.ctech.database.DBHelper;
 
 import eventservice.EventService;
@@ -102,7 +103,7 @@ public class QuestionActivityTest {
 		departments.setSelection(4);
 		ShadowLooper.idleMainLooper();
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("HR", ((com.welvonex.ctech.data.Question) list.getAdapter().getItem(1)).getSpeaker_name());
+		assertEquals("HR", ((Question) list.getAdapter().getItem(1)).getSpeaker_name());
 		assertEquals(View.GONE, list.getEmptyView().getVisibility());
 
 		departments.setSelection(5);
@@ -115,7 +116,7 @@ public class QuestionActivityTest {
 	public void postingStoresTheQuestionOnTheServiceAndListsIt() {
 		open(3);
 		screen.findViewById(R.id.send_btn).performClick();
-		final Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = ShadowDialog.getLatestDialog();
 		Button send = (Button) dialog.findViewById(R.id.btn_send_dialog);
 		send.performClick();
 		assertEquals("Please post a question", ShadowToast.getTextOfLatestToast());
@@ -150,7 +151,7 @@ public class QuestionActivityTest {
 	@Test
 	public void likeFlipsAtOnceThenShowsTheServiceCounts() {
 		open(3);
-		final ListAdapter before = list.getAdapter();
+		ListAdapter before = list.getAdapter();
 		View first = row(0);
 		assertEquals("2", text(first, R.id.like_count_txt));
 		assertEquals(R.drawable.like, icon(first));
@@ -176,7 +177,7 @@ public class QuestionActivityTest {
 		keynote.setLike("0");
 		List<AgendaQuestions> agenda = new ArrayList<AgendaQuestions>();
 		agenda.add(keynote);
-		final QuestionsListAdapter adapter = new QuestionsListAdapter(screen, agenda, SignedIn.TOKEN);
+		QuestionsListAdapter adapter = new QuestionsListAdapter(screen, agenda, SignedIn.TOKEN);
 		list.setAdapter(adapter);
 		View first = row(0);
 		assertEquals("Will the keynote slides be shared?", text(first, R.id.txt_question));
