@@ -134,6 +134,10 @@ public class DownloadsActivity extends Activity implements View.OnClickListener{
 	 * */
 	class DownloadFileFromURL extends AsyncTask<String, String, String> {
 
+		// Each download keeps the name and dialog it started with, as the fields change on the next tap.
+		String pdfName = DownloadsActivity.this.pdfName;
+		ProgressDialog dialog;
+
 		/**
 		 * Before starting background thread
 		 * Show Progress Bar Dialog
@@ -141,7 +145,7 @@ public class DownloadsActivity extends Activity implements View.OnClickListener{
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			pDialogDownload = new ProgressDialog(DownloadsActivity.this);
+			dialog = pDialogDownload = new ProgressDialog(DownloadsActivity.this);
 			pDialogDownload.setMessage("Downloading file. Please wait...");
 			pDialogDownload.setIndeterminate(false);
 			pDialogDownload.setMax(100);
@@ -181,7 +185,8 @@ public class DownloadsActivity extends Activity implements View.OnClickListener{
 					total += count;
 					// publishing the progress....
 					// After this onProgressUpdate will be called
-					publishProgress(""+(int)((total*100)/lenghtOfFile));
+					if (lenghtOfFile > 0)
+						publishProgress(""+(int)((total*100)/lenghtOfFile));
 
 					// writing data to file
 					output.write(data, 0, count);
@@ -192,9 +197,10 @@ public class DownloadsActivity extends Activity implements View.OnClickListener{
 				// closing streams
 				output.close();
 				input.close();
+				return pdfName;
 
 			} catch (Exception e) {
-				Log.e("Error: ", e.getMessage());
+				Log.e("Error: ", "Download failed", e);
 			}
 
 			return null;
@@ -206,7 +212,7 @@ public class DownloadsActivity extends Activity implements View.OnClickListener{
 		@Override
 		protected void onProgressUpdate(String... progress) {
 			// setting progress percentage
-			pDialogDownload.setProgress(Integer.parseInt(progress[0]));
+			dialog.setProgress(Integer.parseInt(progress[0]));
 		}
 
 		/**
@@ -216,10 +222,11 @@ public class DownloadsActivity extends Activity implements View.OnClickListener{
 		@Override
 		protected void onPostExecute(String file_url) {
 			// dismiss the dialog after the file was downloaded
-			pDialogDownload.setProgress(0);
-			pDialogDownload.dismiss();
+			dialog.setProgress(0);
+			dialog.dismiss();
 			
-			  Toast.makeText(DownloadsActivity.this, "Download completed- check folder EventApp/Downloads", Toast.LENGTH_SHORT).show();
+			  Toast.makeText(DownloadsActivity.this, file_url != null ? "Download completed- check folder EventApp/Downloads"
+					  : "Download failed", Toast.LENGTH_SHORT).show();
 			
 		}
 

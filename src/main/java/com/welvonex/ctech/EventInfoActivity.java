@@ -173,19 +173,21 @@ public class EventInfoActivity extends FragmentActivity implements
 				d1 = f.parse(startTime);
 			} catch (ParseException e) {
 				e.printStackTrace();
+				d1 = null;
 			}
-			long millisecondsStart = d1.getTime();
+			long millisecondsStart = d1 != null ? d1.getTime() : 0;
 			
 			try {
 				d2 = f.parse(endTime);
 			} catch (ParseException e) {
 				e.printStackTrace();
+				d2 = null;
 			}
-			long millisecondsEnd = d2.getTime();
+			long millisecondsEnd = d2 != null ? d2.getTime() : 0;
 			
 			 SimpleDateFormat formatter = new SimpleDateFormat("dd MMM yyyy");
-			  String finalStartTime = formatter.format(new Date(millisecondsStart));
-			  String finalEndTime = formatter.format(new Date(millisecondsEnd));
+			  String finalStartTime = d1 != null ? formatter.format(new Date(millisecondsStart)) : startTime;
+			  String finalEndTime = d2 != null ? formatter.format(new Date(millisecondsEnd)) : endTime;
 			  
 			nameTv.setText(eventsDBList.get(0).getEvent_name());
 			dateTv.setText(finalStartTime+" - "+finalEndTime);
@@ -200,6 +202,8 @@ public class EventInfoActivity extends FragmentActivity implements
 					.getEvent_latitude());
 			Double event_longitude = Double.parseDouble(eventsDBList.get(0)
 					.getEvent_latitude());
+			// The map arrives through onMapReady, which runs this again once it is set.
+			if (map != null) {
 				// Venue position is fixed; the parsed coordinates are not used
 				position = new LatLng(6.42598, 79.99575);
 				CameraUpdate updatePosition1 = CameraUpdateFactory
@@ -216,6 +220,7 @@ public class EventInfoActivity extends FragmentActivity implements
 				CameraUpdate updateZoom = CameraUpdateFactory.zoomBy(2);
 				map.moveCamera(updatePosition);
 				map.animateCamera(updateZoom);
+			}
 			new StringBuilder().append(constant.WEBSERVICE_URL)
 					.append(constant.EVENT_IMAGE)
 					.append(eventsDBList.get(0).getXtra2()).toString();

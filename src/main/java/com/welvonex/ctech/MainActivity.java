@@ -126,9 +126,9 @@ public class MainActivity extends AppCompatActivity implements OnClickListener  
 		topMgmtFlag = "0";
 		initializeGUI();
 
-		// The welcome video shows only while the stored flag is "first". It is flipped to "second"
-		// straight away, so it shows once, not on each launch.
-		if(session1.getVideoFlag().equalsIgnoreCase("first")) {
+		// The welcome video shows only while the stored flag is "first" and an event with its URL is
+		// stored. The flag is flipped to "second" straight away, so it shows once, not on each launch.
+		if(session1.getVideoFlag().equalsIgnoreCase("first") && video_final_url != null) {
 			videoDialog();
 			session1.storeVideoFlag("second");
 		}
@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener  
 		if(getIntent().getExtras() != null)
 		{
 
-			if(getIntent().getExtras().getString("fromNotification").equalsIgnoreCase("fromNotification")
+			if("fromNotification".equalsIgnoreCase(getIntent().getExtras().getString("fromNotification"))
 					&& session.isLoggedIn())
 			{
 				// Posting defers the launch until onCreate has returned, so NotificationActivity

@@ -382,11 +382,14 @@ public class QuestionActivity extends Activity implements View.OnClickListener, 
 
     /**
      * Flushing sends any queued Mixpanel events before the screen goes. Dismissing the progress
-     * dialog keeps its window from outliving the activity.
+     * and question dialogs keeps their windows from outliving the activity.
      */
     @Override
     public void onDestroy() {
        mixpanel.flush();
+        if (myDialogQuestions != null) {
+            myDialogQuestions.dismiss();
+        }
         if (pDialog != null) {
             pDialog.dismiss();
             pDialog = null;
@@ -396,8 +399,8 @@ public class QuestionActivity extends Activity implements View.OnClickListener, 
     }
 
     /**
-     * Downloads the question list, replaces the whole cached table with it, and redisplays the
-     * list.
+     * Downloads the question list, replaces the whole cached table with it when the service answers
+     * with success, and redisplays the list.
      */
     private class getQuestionsSpeaker extends AsyncTask<Void, Void, Void> {
         String status = "", message = "";
@@ -429,9 +432,8 @@ public class QuestionActivity extends Activity implements View.OnClickListener, 
             // Making a request to url and getting response
             final List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
             nameValuePair.add(new BasicNameValuePair("api_access_token", accessToken));
-            // Sends the literal event id "1", whereas postSpeakerQuestion sends the session's
-            // EventId.
-            nameValuePair.add(new BasicNameValuePair("event_id", "1"));
+            // The session's event, as postSpeakerQuestion sends.
+            nameValuePair.add(new BasicNameValuePair("event_id", EventId));
 
 
             final String jsonStr = sh.makeServiceCall(getQuestionsUrl, 2, nameValuePair);
@@ -441,9 +443,9 @@ public class QuestionActivity extends Activity implements View.OnClickListener, 
             if (jsonStr != null) {
                 try {
 
-                    // The parsed object is discarded. This only logs when the response is not
-                    // valid JSON.
-                    new JSONObject(jsonStr);
+                    // Only a status of "success" replaces the cached table. This only logs when the
+                    // response is not valid JSON.
+                    status = new JSONObject(jsonStr).getString("status");
 
 
                 } catch (Exception e) {
@@ -474,18 +476,20 @@ public class QuestionActivity extends Activity implements View.OnClickListener, 
 
 
             // Clearing before inserting means the table holds only the latest download, not an
-            // accumulation of earlier ones.
-            dbHelper.clearSpeakerQuestionTable();
-            dbHelper.insertQuestionData(questionList, db);
+            // accumulation of earlier ones. A failed fetch keeps the cached questions.
+            if (status.equalsIgnoreCase("success")) {
+                dbHelper.clearSpeakerQuestionTable();
+                dbHelper.insertQuestionData(questionList, db);
+            }
 
             questionsDBList = dbHelper.getSpeakerQuestionList();
 
 
-            // Copies every cached question without the department filter. The list shows all
-            // questions until the spinner selection changes again.
+            // Copies the cached questions of the department the spinner shows, or all of them
+            // before its first selection.
             scoreDBListBirth.clear();
             for(int j=0;j< questionsDBList.size();j++) {
-                {
+                if (Department == null || Department.equalsIgnoreCase(questionsDBList.get(j).getSpeaker_name())) {
                     scoreDBListBirth.add(questionsDBList.get(j));
                 }
             }
@@ -624,8 +628,8 @@ public class QuestionActivity extends Activity implements View.OnClickListener, 
             } else  {
 
 
-                // Shows the server's msg, which is "" when no usable response arrived.
-                Toast.makeText(QuestionActivity.this, message , Toast.LENGTH_SHORT).show();
+                // Shows the server's msg, or a failure note when no usable response arrived.
+                Toast.makeText(QuestionActivity.this, message.isEmpty() ? "Question not posted, please try again" : message , Toast.LENGTH_SHORT).show();
 
             }
         }

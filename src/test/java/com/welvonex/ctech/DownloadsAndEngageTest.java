@@ -20,8 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +53,28 @@ public class DownloadsAndEngageTest {
 		} finally {
 			service.stop();
 		}
+	}
+
+	@Test
+	public void failedOrAbandonedDownloadsAreNotReportedDone() {
+		PausedExecutorService background = SignedIn.holdBackground();
+		ActivityController<DownloadsActivity> controller = Robolectric.buildActivity(DownloadsActivity.class).setup();
+		DownloadsActivity screen = controller.get();
+		screen.findViewById(R.id.btn_pdf1).performClick();
+		ShadowDialog.getLatestDialog().cancel();
+		screen.findViewById(R.id.btn_pdf2).performClick();
+		ProgressDialog second = (ProgressDialog) ShadowDialog.getLatestDialog();
+		background.runNext();
+		ShadowLooper.idleMainLooper();
+		assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+		assertTrue(second.isShowing());
+		SignedIn.answer(background);
+		assertFalse(second.isShowing());
+
+		screen.findViewById(R.id.btn_pdf3).performClick();
+		controller.pause().stop().destroy();
+		SignedIn.answer(background);
+		assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -114,6 +114,14 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void firstLaunchWithoutAStoredEventKeepsTheVideoForLater() {
+		new DBHelper(context).clearEventInfoTable();
+		MainActivity home = launch(new Intent(context, MainActivity.class)).get();
+		assertNull(home.myDialog);
+		assertEquals("first", new SessionForUser(context).getVideoFlag());
+	}
+
+	@Test
 	public void drawerEntriesStartTheirScreens() {
 		MainActivity home = launch(new Intent(context, MainActivity.class)).get();
 		ListView list = (ListView) home.findViewById(R.id.left_drawer);
@@ -171,6 +179,10 @@ public class MainActivityTest {
 		assertEquals(NotificationActivity.class.getName(),
 				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		assertFalse(home.isFinishing());
+
+		home = launch(new Intent(context, MainActivity.class).putExtra("speaker", "HR")).get();
+		assertNull(shadowOf(home).getNextStartedActivity());
+		assertTrue(home.isFinishing());
 
 		new SessionManagement(context).logoutUser();
 		home = launch(fromNotification).get();

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.welvonex.ctech.adapters.QuestionListAdapter;
 import com.welvonex.ctech.adapters.QuestionsListAdapter;
 import com.welvonex.ctech.data.AgendaQuestions;
 import com.welvonex.ctech.data.Question;
@@ -65,12 +66,32 @@ public class QuestionActivityTest {
 		SignedIn.answer(background);
 	}
 
-	/** Opens the screen; as on a device, its first layout (and spinner selection) comes before the answer. */
-	private void open(int questions) {
+	private static final int FINANCE = 2, HR = 4, IT = 5;
+
+	/** Opens the screen and picks a department; as on a device, both come before the service's answer. */
+	private void open(int department, int questions) {
 		screen = Robolectric.buildActivity(QuestionActivity.class).setup().get();
 		list = (ListView) screen.findViewById(R.id.question_list);
+		select(department);
 		answer();
 		assertEquals(questions, list.getAdapter().getCount());
+	}
+
+	private void select(int department) {
+		((Spinner) screen.findViewById(R.id.speaker_list_spinner)).setSelection(department);
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static Question question(String text, String created, String reply) {
+		Question question = new Question();
+		question.setId("7");
+		question.setQuestion(text);
+		question.setTotal_likes("0");
+		question.setLike("0");
+		question.setCreated(created);
+		question.setReply(reply);
+		question.setSpeaker_name("HR");
+		return question;
 	}
 
 	private View row(int position) {
@@ -86,8 +107,8 @@ public class QuestionActivityTest {
 	}
 
 	@Test
-	public void listsFetchedQuestionsAndFiltersByDepartment() {
-		open(3);
+	public void listsTheFetchedQuestionsOfTheSelectedDepartment() {
+		open(HR, 2);
 		View first = row(0);
 		assertEquals("When will the new leave policy apply?", text(first, R.id.txt_question));
 		assertEquals("Raj Perera", text(first, R.id.txt_name));
@@ -95,26 +116,44 @@ public class QuestionActivityTest {
 		assertEquals("10 Dec  09:05", text(first, R.id.post_time_question));
 		assertEquals("Answer: From the first of February.", text(first, R.id.txt_answer));
 		assertEquals(View.VISIBLE, first.findViewById(R.id.txt_answer).getVisibility());
-		assertEquals("Will travel claims move to the new portal \u2705", text(row(1), R.id.txt_question));
-		assertEquals(View.GONE, row(1).findViewById(R.id.txt_answer).getVisibility());
-		assertEquals(View.GONE, row(2).findViewById(R.id.txt_answer).getVisibility());
-
-		Spinner departments = (Spinner) screen.findViewById(R.id.speaker_list_spinner);
-		departments.setSelection(4);
-		ShadowLooper.idleMainLooper();
-		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("HR", ((Question) list.getAdapter().getItem(1)).getSpeaker_name());
+		assertEquals(View.GONE, row(1).findViewById(R.id.txt_answer).getVisibility());
 		assertEquals(View.GONE, list.getEmptyView().getVisibility());
 
-		departments.setSelection(5);
-		ShadowLooper.idleMainLooper();
+		select(FINANCE);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("Will travel claims move to the new portal \u2705", text(row(0), R.id.txt_question));
+		assertEquals(View.GONE, row(0).findViewById(R.id.txt_answer).getVisibility());
+
+		select(IT);
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals(View.VISIBLE, list.getEmptyView().getVisibility());
 	}
 
 	@Test
-	public void postingStoresTheQuestionOnTheServiceAndListsIt() {
-		open(3);
+	public void listsOnlyTheQuestionsOfTheSessionsEvent() {
+		context.getSharedPreferences("WelvonexSession", Context.MODE_PRIVATE).edit().putString("event_id", "2").commit();
+		open(HR, 0);
+	}
+
+	@Test
+	public void recycledRowShowsItsOwnTimeAndAnswer() {
+		screen = Robolectric.buildActivity(QuestionActivity.class).setup().get();
+		list = (ListView) screen.findViewById(R.id.question_list);
+		List<Question> rows = new ArrayList<Question>();
+		rows.add(question("Is lunch served?", "2026-12-10 09:05:00", "Yes, at noon."));
+		rows.add(question("Is there parking?", "this morning", null));
+		list.setAdapter(new QuestionListAdapter(screen, rows, SignedIn.TOKEN, "HR"));
+		View view = row(0);
+		assertEquals("10 Dec  09:05", text(view, R.id.post_time_question));
+		list.getAdapter().getView(1, view, list);
+		assertEquals("this morning", text(view, R.id.post_time_question));
+		assertEquals(View.GONE, view.findViewById(R.id.txt_answer).getVisibility());
+	}
+
+	@Test
+	public void postingStoresTheQuestionOnTheServiceAndFetchesItBack() {
+		open(HR, 2);
 		screen.findViewById(R.id.send_btn).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		Button send = (Button) dialog.findViewById(R.id.btn_send_dialog);
@@ -126,19 +165,19 @@ public class QuestionActivityTest {
 		send.performClick();
 		answer();
 		assertFalse(dialog.isShowing());
-		assertEquals(4, list.getAdapter().getCount());
 		assertTrue(ShadowToast.showedToast("Question posted successfully"));
-		View posted = row(3);
-		assertEquals("Will the caf\u00e9 stay open late?", text(posted, R.id.txt_question));
-		assertEquals("Ann Lee", text(posted, R.id.txt_name));
-		assertEquals("Product Manager", text(posted, R.id.txt_designation));
+		assertEquals(2, list.getAdapter().getCount());
+		Question posted = new DBHelper(context).getSpeakerQuestionList().get(3);
+		assertEquals("Will the caf\u00e9 stay open late?", QuestionListAdapter.getEmojiFromString(posted.getQuestion()));
+		assertEquals("Ann Lee", posted.getAttendee_name());
+		assertEquals("Product Manager", posted.getAttendee_designation());
 	}
 
 	@Test
 	public void refusedPostKeepsTheDialogAndShowsTheServiceMessage() {
 		context.getSharedPreferences("WelvonexSession", Context.MODE_PRIVATE).edit()
 				.putString("api_access_token", "revoked-0000").commit();
-		open(0);
+		open(HR, 0);
 		screen.findViewById(R.id.send_btn).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.message_edt_send__dialog)).setText("Anyone there?");
@@ -150,7 +189,7 @@ public class QuestionActivityTest {
 
 	@Test
 	public void likeFlipsAtOnceThenShowsTheServiceCounts() {
-		open(3);
+		open(HR, 2);
 		ListAdapter before = list.getAdapter();
 		View first = row(0);
 		assertEquals("2", text(first, R.id.like_count_txt));
@@ -160,16 +199,19 @@ public class QuestionActivityTest {
 		assertEquals("3", text(first, R.id.like_count_txt));
 		assertEquals(R.drawable.liked, icon(first));
 
+		before.getView(1, first, list);
 		answer();
 		assertNotSame(before, list.getAdapter());
+		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("3", text(row(0), R.id.like_count_txt));
 		assertEquals(R.drawable.liked, icon(row(0)));
+		assertEquals("1", text(row(1), R.id.like_count_txt));
 		assertEquals("1", new DBHelper(context).getSpeakerQuestionList().get(0).getLike());
 	}
 
 	@Test
 	public void agendaQuestionLikePostsStoresAndShowsTheNewCount() {
-		open(3);
+		open(HR, 2);
 		AgendaQuestions keynote = new AgendaQuestions();
 		keynote.setId("1");
 		keynote.setQuestion("Will the keynote slides be shared?");
@@ -194,9 +236,14 @@ public class QuestionActivityTest {
 	}
 
 	@Test
-	public void noAnswerFromTheServiceShowsTheEmptyView() throws Exception {
+	public void noAnswerFromTheServiceKeepsTheCachedQuestions() throws Exception {
+		DBHelper db = new DBHelper(context);
+		List<Question> cached = new ArrayList<Question>();
+		cached.add(question("Is there parking?", "2026-12-09 08:00:00", ""));
+		db.insertQuestionData(cached, db.getWritableDatabase());
 		service.stop();
-		open(0);
-		assertEquals(View.VISIBLE, list.getEmptyView().getVisibility());
+		open(HR, 1);
+		assertEquals("Is there parking?", text(row(0), R.id.txt_question));
+		assertEquals(1, db.getSpeakerQuestionList().size());
 	}
 }

@@ -22,6 +22,7 @@ import com.welvonex.ctech.global.MyApplication;
 import com.welvonex.ctech.network.ServiceHandler;
 import com.welvonex.ctech.parsers.QuestionParser;
 import com.welvonex.ctech.utility.Constants;
+import com.welvonex.ctech.utility.SessionManagement;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -138,7 +139,7 @@ public class QuestionListAdapter extends BaseAdapter{
 		holder.like_btn.setBackgroundResource(R.drawable.liked);
 		}		
 		// This field is shared by every row and is overwritten on each bind, so the click handler
-		// reads the id again from its own position before starting the request.
+		// reads the id again from its own position, and the request keeps its own copy.
 		question_id = questions.getId();		
 		// Final copy so the anonymous click listener can capture this row's holder.
 		final ViewHolder holder1 = holder;		
@@ -175,19 +176,20 @@ public class QuestionListAdapter extends BaseAdapter{
 			}
 		});
 		
-		// Created timestamps must match "yyyy-MM-dd HH:mm:ss". If parsing fails, date keeps the
-		// value from the last row bound, and it is null if no row has parsed yet.
+		// Created timestamps must match "yyyy-MM-dd HH:mm:ss". If parsing fails, the row shows the
+		// created text as it came.
 		SimpleDateFormat f1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try {
 			date = f1.parse(questions.getCreated());
 		} catch (ParseException e) {
 			e.printStackTrace();
+			date = null;
 		}
 		
-		long millisecondsStart = date.getTime();
+		long millisecondsStart = date != null ? date.getTime() : 0;
 	 	// The display pattern has two spaces between the month and the time.
 	 	SimpleDateFormat formatter = new SimpleDateFormat("dd MMM  HH:mm");
-	    String finalStartTime = formatter.format(new Date(millisecondsStart));
+	    String finalStartTime = date != null ? formatter.format(new Date(millisecondsStart)) : questions.getCreated();
 		
 		holder.txt_question.setText(getEmojiFromString(questions.getQuestion()));
 		holder.txt_name.setText(questions.getAttendee_name());
@@ -195,9 +197,8 @@ public class QuestionListAdapter extends BaseAdapter{
 		holder.txt_designation.setText(questions.getAttendee_designation());
 		
 		try{
-			// A null reply throws here and is caught below, so the answer view keeps the
-			// visibility it had from its last use.
-			ans = questions.getReply().toString();
+			// A null reply reads as "null", so the answer view is hidden.
+			ans = String.valueOf(questions.getReply());
 			
 			// The answer is hidden when the reply is empty, a single space or the literal text
 			// "null".
@@ -255,6 +256,7 @@ public class QuestionListAdapter extends BaseAdapter{
 		 */
 		String status = "";
 		String message = "";
+		String question_id = QuestionListAdapter.this.question_id;
 
 		@Override
 		protected void onPreExecute() {
@@ -262,6 +264,7 @@ public class QuestionListAdapter extends BaseAdapter{
 			pDialog = new ProgressDialog(activity,R.style.Base_Theme_AppCompat_Dialog_Alert);
 			pDialog.setMessage("Please wait...");
 			pDialog.setCancelable(false);			
+			pDialog.show();
 		}
 
 		@Override
@@ -271,8 +274,8 @@ public class QuestionListAdapter extends BaseAdapter{
 			List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 			
 			nameValuePair.add(new BasicNameValuePair("api_access_token", apiAccessToken));
-			// The request always sends event_id "1".
-			nameValuePair.add(new BasicNameValuePair("event_id", "1"));
+			// The request sends the session's event id.
+			nameValuePair.add(new BasicNameValuePair("event_id", new SessionManagement(activity).getEventId()));
 			nameValuePair.add(new BasicNameValuePair("question_id", question_id));
 		
 			// Making a request to url and getting response
@@ -314,12 +317,13 @@ public class QuestionListAdapter extends BaseAdapter{
 				question_list = (ListView) activity.findViewById(R.id.question_list);
 
 				
-				// The rows are copied into a fresh list and set on a new adapter, so the list
-				// shows the server's like counts.
+				// The rows of the shown department are copied into a fresh list and set on a new
+				// adapter, so the list shows the server's like counts.
 				scoreDBListBirth.clear();				
 				for (int j = 0; j < questionList.size(); j++) {
 					
-					scoreDBListBirth.add(questionList.get(j));					
+					if (speakerName == null || speakerName.equalsIgnoreCase(questionList.get(j).getSpeaker_name()))
+						scoreDBListBirth.add(questionList.get(j));					
 				}
 				adapter = new QuestionListAdapter(activity, scoreDBListBirth,apiAccessToken,speakerName);
 				question_list.setAdapter(adapter);	
@@ -331,6 +335,9 @@ public class QuestionListAdapter extends BaseAdapter{
 					}
 				});	
 				
+			} else {
+				// A failed like shows the row as it was again.
+				notifyDataSetChanged();
 			}
 		}
 	}

@@ -22,6 +22,7 @@ import com.welvonex.ctech.global.MyApplication;
 import com.welvonex.ctech.network.ServiceHandler;
 import com.welvonex.ctech.parsers.AgendaQuestionParser;
 import com.welvonex.ctech.utility.Constants;
+import com.welvonex.ctech.utility.SessionManagement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,7 +128,7 @@ public class QuestionsListAdapter extends BaseAdapter{
 		holder.like_btn.setBackgroundResource(R.drawable.liked);
 		}		
 		// This field is shared by every row and is overwritten on each bind, so the click handler
-		// sets it again from its own position.
+		// sets it again from its own position, and the request keeps its own copy.
 		question_id = questions.getId();		
 		
 		
@@ -165,6 +166,7 @@ public class QuestionsListAdapter extends BaseAdapter{
 		 */
 		String status = "";
 		String message = "";
+		String question_id = QuestionsListAdapter.this.question_id;
 
 		@Override
 		protected void onPreExecute() {
@@ -184,7 +186,7 @@ public class QuestionsListAdapter extends BaseAdapter{
 			List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 			
 			nameValuePair.add(new BasicNameValuePair("api_access_token", apiAccessToken));
-			nameValuePair.add(new BasicNameValuePair("event_id", "1"));
+			nameValuePair.add(new BasicNameValuePair("event_id", new SessionManagement(activity).getEventId()));
 			nameValuePair.add(new BasicNameValuePair("question_id", question_id));
 		
 			// Making a request to url and getting response

@@ -2,12 +2,14 @@
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-/** An empty view in the map's place; its GoogleMap is ready at once. */
+/** An empty view in the map's place; as on a device, its GoogleMap is handed over later on the main thread. */
 public class SupportMapFragment extends Fragment {
 
 	private final GoogleMap map = new GoogleMap();
@@ -17,7 +19,12 @@ public class SupportMapFragment extends Fragment {
 		return new View(inflater.getContext());
 	}
 
-	public void getMapAsync(OnMapReadyCallback callback) {
-		callback.onMapReady(map);
+	public void getMapAsync(final OnMapReadyCallback callback) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				callback.onMapReady(map);
+			}
+		});
 	}
 }
