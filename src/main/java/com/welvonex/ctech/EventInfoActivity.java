@@ -68,7 +68,7 @@ public class EventInfoActivity extends FragmentActivity implements
 	TextView nameTv, dateTv, eventvenu, cityTv;
 	private String accessToken, uri;
 	String eventId;
-	private String sperate_url = "";
+	private String separate_url = "";
 	SessionManagement session;
 
 	private ProgressDialog pDialog;
@@ -119,15 +119,15 @@ public class EventInfoActivity extends FragmentActivity implements
 		accessToken = session.getAccessToken();
 		eventId = session.getEventId();
 
-		sperate_url = constant.WEBSERVICE_URL + constant.WEBSERVICE_FOLDER
-				+ Constants.SEPRATE_EVENT_INFO;
+		separate_url = constant.WEBSERVICE_URL + constant.WEBSERVICE_FOLDER
+				+ Constants.SEPARATE_EVENT_INFO;
 		ivImage = (ImageView) findViewById(R.id.logoIv);
 		nameTv = (TextView) findViewById(R.id.nameTv);
 		cityTv = (TextView) findViewById(R.id.cityTv);
 		dateTv = (TextView) findViewById(R.id.dateTv);
 		eventvenu = (TextView) findViewById(R.id.eventvenu);
 		if (cd.isConnectingToInternet()) {
-			new Seprate_EventInfo().execute();
+			new Separate_EventInfo().execute();
 		} else {
 
 			welvonexDB = new DBHelper(EventInfoActivity.this);
@@ -227,7 +227,7 @@ public class EventInfoActivity extends FragmentActivity implements
 		}
 	}
 
-	private class Seprate_EventInfo extends AsyncTask<Void, Void, Void> {
+	private class Separate_EventInfo extends AsyncTask<Void, Void, Void> {
 
 		JSONObject jsonObj = null;
 		String status = "", statusMsg = "";
@@ -260,7 +260,7 @@ public class EventInfoActivity extends FragmentActivity implements
 					accessToken));
 			nameValuePair.add(new BasicNameValuePair("event_id", eventId));
 
-			String jsonStr = sh.makeServiceCall(sperate_url,
+			String jsonStr = sh.makeServiceCall(separate_url,
 					2, nameValuePair);
 
 			Log.d("Response: ", "> " + jsonStr);

@@ -70,7 +70,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener  
 	private List<Events> eventsDBList;
 	private String topMgmtFlag;
 	private SessionManagement session;
-	SessionForUser session1;
+	SessionForUser userSession;
 	String api_access_token;
 	private MixpanelAPI mixpanel;
 	private String uuid;
@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener  
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
 				R.layout.custom_title);
 		session = new SessionManagement(getApplicationContext());
-		session1 = new SessionForUser(getApplicationContext());
+		userSession = new SessionForUser(getApplicationContext());
 		System.out.println("tttttttttttt5555555");
 
 
@@ -128,9 +128,9 @@ public class MainActivity extends AppCompatActivity implements OnClickListener  
 
 		// The welcome video shows only while the stored flag is "first" and an event with its URL is
 		// stored. The flag is flipped to "second" straight away, so it shows once, not on each launch.
-		if(session1.getVideoFlag().equalsIgnoreCase("first") && video_final_url != null) {
+		if(userSession.getVideoFlag().equalsIgnoreCase("first") && video_final_url != null) {
 			videoDialog();
-			session1.storeVideoFlag("second");
+			userSession.storeVideoFlag("second");
 		}
 
 		try {
@@ -239,7 +239,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener  
 		mDrawerList.setAdapter(adapterNav);
 		mDrawerList.setOnItemClickListener(new DrawerItemClickListener());
 
-		// Set custom view to diaplay actionbar
+		// Set custom view to display actionbar
 		ActionBar ab = getSupportActionBar();
 		ab.setDisplayShowCustomEnabled(true);
 		LayoutInflater inflator = (LayoutInflater) this
@@ -361,8 +361,8 @@ public class MainActivity extends AppCompatActivity implements OnClickListener  
 				break;
 
 			case 9:
-				Intent interactuonIntent= new Intent(MainActivity.this,InteractionActivity.class);
-				startActivity(interactuonIntent);
+				Intent interactionIntent= new Intent(MainActivity.this,InteractionActivity.class);
+				startActivity(interactionIntent);
 				overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 				break;
 
@@ -422,13 +422,13 @@ public class MainActivity extends AppCompatActivity implements OnClickListener  
 			// cleared database.
 			case 18:
 				// Logout
-				SharedPrefsManager.clerAllData();
+				SharedPrefsManager.clearAllData();
 
 				// Clear all table when logout.
 				welvonexDB.clearAllTables();
 				// The user-type flag is set to "second" so later launches are not treated as a
 				// first run.
-				session1.storeUserTyp("second");
+				userSession.storeUserType("second");
 				appDelegate.setEditImage("");
 				try {
 					JSONObject props = new JSONObject();

@@ -80,7 +80,7 @@ public class QuestionActivity extends Activity implements View.OnClickListener, 
 
 
     MyApplication appDelegate;
-    private List<Question>  scoreDBListBirth = new ArrayList<Question>();
+    private List<Question>  departmentQuestions = new ArrayList<Question>();
 
     private List<Question> questionsDBList;
     private List<QuestionSpeakerList> questionSpeakerDBList;
@@ -233,15 +233,15 @@ public class QuestionActivity extends Activity implements View.OnClickListener, 
         // fetch stored.
         questionsDBList = dbHelper.getSpeakerQuestionList();
 
-        scoreDBListBirth.clear();
+        departmentQuestions.clear();
         for(int j=0;j< questionsDBList.size();j++) {
             // Case-insensitive match, so "hr" in the cache matches the "HR" entry.
             if(Department.equalsIgnoreCase(questionsDBList.get(j).getSpeaker_name())) {
-                 scoreDBListBirth.add(questionsDBList.get(j));
+                 departmentQuestions.add(questionsDBList.get(j));
             }
         }
 
-        adapter = new QuestionListAdapter(QuestionActivity.this, scoreDBListBirth, accessToken,Department);
+        adapter = new QuestionListAdapter(QuestionActivity.this, departmentQuestions, accessToken,Department);
         question_list.setAdapter(adapter);
         question_list.invalidate();
 
@@ -487,16 +487,16 @@ public class QuestionActivity extends Activity implements View.OnClickListener, 
 
             // Copies the cached questions of the department the spinner shows, or all of them
             // before its first selection.
-            scoreDBListBirth.clear();
+            departmentQuestions.clear();
             for(int j=0;j< questionsDBList.size();j++) {
                 if (Department == null || Department.equalsIgnoreCase(questionsDBList.get(j).getSpeaker_name())) {
-                    scoreDBListBirth.add(questionsDBList.get(j));
+                    departmentQuestions.add(questionsDBList.get(j));
                 }
             }
 
             // Department is whatever the spinner last reported, or null if no selection has
             // happened yet.
-            adapter = new QuestionListAdapter(QuestionActivity.this, scoreDBListBirth, accessToken,Department);
+            adapter = new QuestionListAdapter(QuestionActivity.this, departmentQuestions, accessToken,Department);
             question_list.setAdapter(adapter);
 
 

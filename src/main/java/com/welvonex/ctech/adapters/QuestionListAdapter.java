@@ -49,7 +49,7 @@ public class QuestionListAdapter extends BaseAdapter{
 	Question questions;
 	private String Department;
 	private ListView question_list;
-	private List<Question> scoreDBListBirth = new ArrayList<Question>();
+	private List<Question> departmentQuestions = new ArrayList<Question>();
 	private Constants constant=new Constants();
 	private String likeUpdateAgenda="";
 	private String likeUpdateQuestion="";
@@ -319,13 +319,13 @@ public class QuestionListAdapter extends BaseAdapter{
 				
 				// The rows of the shown department are copied into a fresh list and set on a new
 				// adapter, so the list shows the server's like counts.
-				scoreDBListBirth.clear();				
+				departmentQuestions.clear();				
 				for (int j = 0; j < questionList.size(); j++) {
 					
 					if (speakerName == null || speakerName.equalsIgnoreCase(questionList.get(j).getSpeaker_name()))
-						scoreDBListBirth.add(questionList.get(j));					
+						departmentQuestions.add(questionList.get(j));					
 				}
-				adapter = new QuestionListAdapter(activity, scoreDBListBirth,apiAccessToken,speakerName);
+				adapter = new QuestionListAdapter(activity, departmentQuestions,apiAccessToken,speakerName);
 				question_list.setAdapter(adapter);	
 				activity.runOnUiThread(new Runnable() {
 					

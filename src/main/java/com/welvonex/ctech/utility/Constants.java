@@ -16,7 +16,7 @@ public class Constants {
 	public static final String SPEAKER_QUESTION_LIST = "/speaker_question_list";
 	public static final String QUESTION_UPDATE_LIKE = "/question_update_like";
 	public static final String AGENDA_UPDATE_LIKE = "/agenda_update_like";
-	public static final String SEPRATE_EVENT_INFO = "/event_info";
+	public static final String SEPARATE_EVENT_INFO = "/event_info";
 
 	public static final String EVENT_LOGO_URL = "/client/uploads/event_logo/";
 	public static final String EVENT_IMAGE = "/client/uploads/event_image/";

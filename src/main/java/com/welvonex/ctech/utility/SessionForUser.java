@@ -27,7 +27,7 @@ public class SessionForUser {
 		pref.edit().putString(KEY_VIDEO_FLAG, flag).commit();
 	}
 
-	public void storeUserTyp(String type) {
+	public void storeUserType(String type) {
 		pref.edit().putString(KEY_USER_TYPE, type).commit();
 	}
 }

@@ -15,7 +15,7 @@ public class SharedPrefsManager {
 		pref = context.getSharedPreferences("WelvonexData", Context.MODE_PRIVATE);
 	}
 
-	public static void clerAllData() {
+	public static void clearAllData() {
 		pref.edit().clear().commit();
 	}
 }
