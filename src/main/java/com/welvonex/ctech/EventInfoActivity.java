@@ -221,9 +221,6 @@ public class EventInfoActivity extends FragmentActivity implements
 				map.moveCamera(updatePosition);
 				map.animateCamera(updateZoom);
 			}
-			new StringBuilder().append(constant.WEBSERVICE_URL)
-					.append(constant.EVENT_IMAGE)
-					.append(eventsDBList.get(0).getXtra2()).toString();
 		}
 	}
 
@@ -274,7 +271,7 @@ public class EventInfoActivity extends FragmentActivity implements
 					e.printStackTrace();
 				}
 			}
-			if (status.equalsIgnoreCase(("success"))) {
+			if (status.equalsIgnoreCase("success")) {
 				// Parsing Service Response
 				eventParser = new EventInfoParser();
 				eventsList = eventParser.EventInfo_Parser(jsonStr);
@@ -302,7 +299,7 @@ public class EventInfoActivity extends FragmentActivity implements
 				pDialog = null;
 			}
 
-			if (status.equalsIgnoreCase(("success"))) {
+			if (status.equalsIgnoreCase("success")) {
 
 				if (pDialog != null) {
 					pDialog.dismiss();
@@ -310,7 +307,7 @@ public class EventInfoActivity extends FragmentActivity implements
 				}
 				initializeGUI();
 
-			} else if (status.equalsIgnoreCase(("error"))) {
+			} else if (status.equalsIgnoreCase("error")) {
 				if (pDialog != null) {
 					pDialog.dismiss();
 					pDialog = null;

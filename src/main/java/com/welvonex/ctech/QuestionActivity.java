@@ -226,7 +226,6 @@ public class QuestionActivity extends Activity implements View.OnClickListener, 
 
         // The department is read from the spinner's adapter, so it is always one of the categories
         // entries.
-        parent.getItemAtPosition(position).toString();
         Department = parent.getItemAtPosition(position).toString();
 
         // Reads from the database rather than an in-memory list, so it sees whatever the last
@@ -285,12 +284,6 @@ public class QuestionActivity extends Activity implements View.OnClickListener, 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after)
             {
-                final int tick=start+after;
-                if (tick < 126+2)
-                {
-                    int ff=250-tick;
-                }
-
             }
 
             @Override

@@ -19,5 +19,4 @@ public class Constants {
 	public static final String SEPARATE_EVENT_INFO = "/event_info";
 
 	public static final String EVENT_LOGO_URL = "/client/uploads/event_logo/";
-	public static final String EVENT_IMAGE = "/client/uploads/event_image/";
 }
