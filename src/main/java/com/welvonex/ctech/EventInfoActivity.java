@@ -258,7 +258,7 @@ public class EventInfoActivity extends FragmentActivity implements
 			nameValuePair.add(new BasicNameValuePair("event_id", eventId));
 
 			String jsonStr = sh.makeServiceCall(separate_url,
-					2, nameValuePair);
+					ServiceHandler.POST, nameValuePair);
 
 			Log.d("Response: ", "> " + jsonStr);
 

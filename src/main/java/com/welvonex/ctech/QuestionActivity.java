@@ -429,7 +429,7 @@ public class QuestionActivity extends Activity implements View.OnClickListener, 
             nameValuePair.add(new BasicNameValuePair("event_id", EventId));
 
 
-            final String jsonStr = sh.makeServiceCall(getQuestionsUrl, 2, nameValuePair);
+            final String jsonStr = sh.makeServiceCall(getQuestionsUrl, ServiceHandler.POST, nameValuePair);
 
             Log.d("Response: ", "> " + jsonStr);
 
@@ -539,7 +539,7 @@ public class QuestionActivity extends Activity implements View.OnClickListener, 
 
 
 
-            String jsonStr = sh.makeServiceCall(sendQuestionUrl, 2, nameValuePair);
+            String jsonStr = sh.makeServiceCall(sendQuestionUrl, ServiceHandler.POST, nameValuePair);
 
             Log.d("Response: ", "> " + jsonStr);
 

@@ -280,7 +280,7 @@ public class QuestionListAdapter extends BaseAdapter{
 		
 			// Making a request to url and getting response
 			String jsonStr = sh.makeServiceCall(likeUpdateQuestion,
-					2, nameValuePair);
+					ServiceHandler.POST, nameValuePair);
 			Log.d("Response: ", "> " + jsonStr);
 
 			if (jsonStr != null) {
