@@ -82,7 +82,7 @@ public class EventInfoActivity extends FragmentActivity implements
 
 	// App Indexing API client
 	private GoogleApiClient client;
-	private Date d, d1;
+	private Date d, startDate;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -170,24 +170,24 @@ public class EventInfoActivity extends FragmentActivity implements
 			
 			SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
 			try {
-				d1 = f.parse(startTime);
+				startDate = f.parse(startTime);
 			} catch (ParseException e) {
 				e.printStackTrace();
-				d1 = null;
+				startDate = null;
 			}
-			long millisecondsStart = d1 != null ? d1.getTime() : 0;
+			long millisecondsStart = startDate != null ? startDate.getTime() : 0;
 			
 			try {
-				d2 = f.parse(endTime);
+				endDate = f.parse(endTime);
 			} catch (ParseException e) {
 				e.printStackTrace();
-				d2 = null;
+				endDate = null;
 			}
-			long millisecondsEnd = d2 != null ? d2.getTime() : 0;
+			long millisecondsEnd = endDate != null ? endDate.getTime() : 0;
 			
 			 SimpleDateFormat formatter = new SimpleDateFormat("dd MMM yyyy");
-			  String finalStartTime = d1 != null ? formatter.format(new Date(millisecondsStart)) : startTime;
-			  String finalEndTime = d2 != null ? formatter.format(new Date(millisecondsEnd)) : endTime;
+			  String finalStartTime = startDate != null ? formatter.format(new Date(millisecondsStart)) : startTime;
+			  String finalEndTime = endDate != null ? formatter.format(new Date(millisecondsEnd)) : endTime;
 			  
 			nameTv.setText(eventsDBList.get(0).getEvent_name());
 			dateTv.setText(finalStartTime+" - "+finalEndTime);
@@ -317,7 +317,7 @@ public class EventInfoActivity extends FragmentActivity implements
 		}
 	}
 
-	Date d2;
+	Date endDate;
 
 	@Override
 	public void onClick(View v) {
